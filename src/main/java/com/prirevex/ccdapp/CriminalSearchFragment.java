@@ -75,7 +75,7 @@ public class CriminalSearchFragment extends Fragment{
 		String url="https://backend.example/webservice/fatchcriminalname.php";
 		// Runs a lookup as soon as the view is created, before the user types anything. With the
 		// field still empty, it goes to the unfiltered endpoint.
-		new SearchCriminalTask().execute(url);
+		new FatchCriminalTask().execute(url);
 		criminalName.addTextChangedListener(new TextWatcher() {
 			
 			@Override
