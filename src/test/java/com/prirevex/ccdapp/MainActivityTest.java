@@ -101,9 +101,7 @@ public class MainActivityTest {
 
 	@Test
 	public void filterOverNameResultsOpensAtOnceAndRowsKeepTheirIds() {
-		name.setText("राम सिंह");
-		search.performClick();
-		waitFor(() -> list.getAdapter() != null);
+		searchFor("राम सिंह");
 
 		clickMenuItem(activity, R.id.action_filter);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -131,9 +129,7 @@ public class MainActivityTest {
 
 	@Test
 	public void tappedRowOpensItsDetailsAndPhoto() {
-		name.setText("राम सिंह");
-		search.performClick();
-		waitFor(() -> list.getAdapter() != null);
+		searchFor("राम सिंह");
 		shadowOf(list).performItemClick(1);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 
@@ -174,6 +170,12 @@ public class MainActivityTest {
 		search.performClick();
 		waitFor(() -> "कोई जानकारी उपलब्ध नहीं है".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(list.getAdapter());
+	}
+
+	void searchFor(String criminalName) {
+		name.setText(criminalName);
+		search.performClick();
+		waitFor(() -> list.getAdapter() != null);
 	}
 
 	static boolean isFilterDialog(Dialog dialog) {
