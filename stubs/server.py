@@ -5,13 +5,12 @@ Serves, from records.json and photos/ beside this file, what the app calls:
   POST /webservice/searchFiels.php             all records
   POST /ccdwebservice/fatchfullcrimedetail.php JSON {"crimeid": id}: that record, in an array
   GET  /criminalphoto/<photo_path>             the photo's bytes
-on 127.0.0.1, port 443 with TLS (certificate and key given as arguments) and port 80 plain.
+on 127.0.0.1, port 443 with TLS (certificate and key given as arguments).
 """
 import json
 import os
 import ssl
 import sys
-import threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs
 
@@ -60,8 +59,7 @@ def main(cert, key):
     context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     context.load_cert_chain(cert, key)
     tls.socket = context.wrap_socket(tls.socket, server_side=True)
-    threading.Thread(target=tls.serve_forever, daemon=True).start()
-    ThreadingHTTPServer(('127.0.0.1', 80), Handler).serve_forever()
+    tls.serve_forever()
 
 
 if __name__ == '__main__':

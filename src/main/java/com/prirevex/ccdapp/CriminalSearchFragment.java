@@ -161,6 +161,7 @@ public class CriminalSearchFragment extends Fragment{
 		    while ((line = bufferedReader.readLine()) != null) {
 		      sb.append(line);
 		    }
+		    bufferedReader.close();
 		    return_text=sb.toString();
 		  } catch (Exception e)
 		  { 
@@ -239,6 +240,7 @@ public class CriminalSearchFragment extends Fragment{
 							HttpResponse httpResponse=httpClient.execute(httpPost);
 							
 							res=readResponse(httpResponse);
+							httpClient.getConnectionManager().shutdown();
 			} catch (Exception e) {
 					Log.d("EXPPPPPPPPP",e.toString());
 			
@@ -346,7 +348,8 @@ public class CriminalSearchFragment extends Fragment{
 				
 			}
 			else{
-				
+				// No record replaces the rows shown before, so they go too: their ids are gone.
+				criminameNameList.setAdapter(null);
 				Toast.makeText(getActivity(), "कोई जानकारी उपलब्ध नहीं है", Toast.LENGTH_LONG).show();
 			}
 			} catch (Exception e) {

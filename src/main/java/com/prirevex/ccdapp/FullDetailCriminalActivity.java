@@ -59,7 +59,7 @@ public class FullDetailCriminalActivity extends Activity {
 			String res;
 			try{
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://ccd-app.example/ccdwebservice/fatchfullcrimedetail.php");
+				HttpPost httpPost = new HttpPost("https://ccd-app.example/ccdwebservice/fatchfullcrimedetail.php");
 				JSONObject jsonObject=new JSONObject();
 				jsonObject.accumulate("crimeid", params[0]);
 				String json=jsonObject.toString();
@@ -69,6 +69,7 @@ public class FullDetailCriminalActivity extends Activity {
 				httpPost.setHeader("Content-type", "application/json");
 				HttpResponse httpResponse = httpclient.execute(httpPost);
 				res = readResponse(httpResponse);
+				httpclient.getConnectionManager().shutdown();
 			}catch(Exception exception){
 				res=exception.toString();
 			}
@@ -122,7 +123,7 @@ public class FullDetailCriminalActivity extends Activity {
 				stringBuffer.append("35 अपराध इतिहास:- "+jsonObject.getString("crime_history")+"\n");
 				Criminal_Full_detail.setText(stringBuffer.toString());
 				Criminal_Photo.setScaleType(ImageView.ScaleType.FIT_XY);
-				new DisplayCriminalImageTask().execute("http://ccd-app.example/criminalphoto/"+criminal_image_name);
+				new DisplayCriminalImageTask().execute("https://ccd-app.example/criminalphoto/"+criminal_image_name);
 			}catch(Exception e){
 				Toast.makeText(FullDetailCriminalActivity.this, e.toString(), Toast.LENGTH_LONG).show();
 			}
@@ -139,6 +140,7 @@ public class FullDetailCriminalActivity extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				sb.append(line);
 			} 
+			bufferedReader.close();
 			return_text=sb.toString();
 		}catch(Exception e){}
 		return return_text;
@@ -152,6 +154,8 @@ public class FullDetailCriminalActivity extends Activity {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 		} catch (IOException e) {
 		}
 		return bitmap;
@@ -186,6 +190,7 @@ public class FullDetailCriminalActivity extends Activity {
 			Toast.makeText(this, "Infomation Save In Sdcard", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		} finally {
 			content.setDrawingCacheEnabled(false);
 		}

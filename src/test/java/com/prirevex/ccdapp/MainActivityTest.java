@@ -166,6 +166,7 @@ public class MainActivityTest {
 
 	@Test
 	public void nameThatMatchesNothingShowsNoList() {
+		searchFor("राम सिंह");
 		name.setText("अज्ञात");
 		search.performClick();
 		waitFor(() -> "कोई जानकारी उपलब्ध नहीं है".equals(ShadowToast.getTextOfLatestToast()));
