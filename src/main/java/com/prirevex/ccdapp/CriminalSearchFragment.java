@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class CriminalSearchFragment extends Fragment{		
 	AutoCompleteTextView criminalName;
 	Button criminalSearchButton;
-	ListView criminameNameList;
+	ListView criminalNameList;
 	ProgressDialog progressDialog;
 	ArrayList<String> CrimeNoList,SelectionList,CrimeIdList;
 	RadioButton fieldStateRadioButton,fieldCityRadioButton,fieldPoliceRadioButton;
@@ -68,7 +68,7 @@ public class CriminalSearchFragment extends Fragment{
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		criminalName=(AutoCompleteTextView) rootView.findViewById(R.id.criminal_name_id);
 		criminalSearchButton=(Button) rootView.findViewById(R.id.criminal_search_button);
-		criminameNameList=(ListView) rootView.findViewById(R.id.criminal_name_list);
+		criminalNameList=(ListView) rootView.findViewById(R.id.criminal_name_list);
 		progressDialog=new ProgressDialog(getActivity());
 		progressDialog.setMessage("\u0915\u094d\u0930\u092a\u092f\u093e \u0907\u0902\u0924\u095b\u093e\u0930 \u0915\u0930\u0947\u0902...");
 		
@@ -123,19 +123,19 @@ public class CriminalSearchFragment extends Fragment{
 			}
 		});
 		
-		criminameNameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		criminalNameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent i= new Intent(getActivity(),FullDetailCriminalActivity.class);
 				
-				String serchingob=(String) parent.getItemAtPosition(position);
+				String selectedRow=(String) parent.getItemAtPosition(position);
 				// The tapped row's text is looked up in filterList to find its position, so
 				// filterList and CrimeIdList must be filled in the same order by onPostExecute. If
 				// two records render to identical text, indexOf returns the first match, and the
 				// first record's id is sent.
-				int index=filterList.indexOf(serchingob);
+				int index=filterList.indexOf(selectedRow);
 				i.putExtra("CRIMEID", CrimeIdList.get(index));
 				startActivity(i);
 			}
@@ -335,7 +335,7 @@ public class CriminalSearchFragment extends Fragment{
 				// runs.
 				if(!criminalName.getText().toString().equals(""))
 					{
-						criminameNameList.setAdapter(arrayAdapter);
+						criminalNameList.setAdapter(arrayAdapter);
 					}
 					else{
 						
@@ -349,7 +349,7 @@ public class CriminalSearchFragment extends Fragment{
 			}
 			else{
 				// No record replaces the rows shown before, so they go too: their ids are gone.
-				criminameNameList.setAdapter(null);
+				criminalNameList.setAdapter(null);
 				Toast.makeText(getActivity(), "कोई जानकारी उपलब्ध नहीं है", Toast.LENGTH_LONG).show();
 			}
 			} catch (Exception e) {
@@ -367,13 +367,13 @@ public class CriminalSearchFragment extends Fragment{
 	Button filterButton;
 	Dialog filterDialog;
 	RadioButton StateFilterRadioButton,CityFilterRadioButton,PoliceStationFilterRadioButton,CrimeNoFilterRadioButton,
-	VillgaeFilterRadioButton,GangFilterRadioButton;
+	VillageFilterRadioButton,GangFilterRadioButton;
 	Spinner filterValue;
 	ArrayAdapter<String> filterAdapter;
 	ArrayList<String> VillageNamelist,FatherNamelist,GangNameList,CityList,StateList,
 	PoliceStationList;
 	
-	String SelectedFilterVaule;
+	String SelectedFilterValue;
 	ArrayList<String> filterList;
 	ArrayAdapter<String> arrayAdapter;
 	@Override
@@ -423,7 +423,7 @@ public class CriminalSearchFragment extends Fragment{
 			CityFilterRadioButton=(RadioButton) filterDialog.findViewById(R.id.filter_city);
 			PoliceStationFilterRadioButton=(RadioButton) filterDialog.findViewById(R.id.filter_police_station);
 			CrimeNoFilterRadioButton=(RadioButton) filterDialog.findViewById(R.id.filter_crime_no);
-			VillgaeFilterRadioButton=(RadioButton) filterDialog.findViewById(R.id.filter_village_name);
+			VillageFilterRadioButton=(RadioButton) filterDialog.findViewById(R.id.filter_village_name);
 			GangFilterRadioButton=(RadioButton) filterDialog.findViewById(R.id.filter_gang_name);
 			filterValue=(Spinner) filterDialog.findViewById(R.id.filter_value);
 			// The spinner starts with whatever adapter the last radio-button click left in
@@ -438,7 +438,7 @@ public class CriminalSearchFragment extends Fragment{
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position,
 						long id) {
-					SelectedFilterVaule=FatherNamelist.get(position);
+					SelectedFilterValue=FatherNamelist.get(position);
 				}
 				
 				@Override
@@ -447,12 +447,12 @@ public class CriminalSearchFragment extends Fragment{
 			});
 			
 			// Each radio button swaps the spinner's adapter and its selection listener together.
-			// This keeps SelectedFilterVaule read from the same list the spinner shows, so the
+			// This keeps SelectedFilterValue read from the same list the spinner shows, so the
 			// selected position maps to the right value.
 			StateFilterRadioButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					filterAdapter=new ArrayAdapter<String>(getActivity(),
 							android.R.layout.simple_list_item_1,StateList);
 					
@@ -463,7 +463,7 @@ public class CriminalSearchFragment extends Fragment{
 						@Override
 						public void onItemSelected(AdapterView<?> parent, View view, int position,
 								long id) {
-							SelectedFilterVaule=StateList.get(position);
+							SelectedFilterValue=StateList.get(position);
 						}
 						
 						@Override
@@ -487,7 +487,7 @@ public class CriminalSearchFragment extends Fragment{
 						@Override
 						public void onItemSelected(AdapterView<?> parent, View view, int position,
 								long id) {
-							SelectedFilterVaule=CityList.get(position);
+							SelectedFilterValue=CityList.get(position);
 						}
 						
 						@Override
@@ -510,7 +510,7 @@ public class CriminalSearchFragment extends Fragment{
 						@Override
 						public void onItemSelected(AdapterView<?> parent, View view, int position,
 								long id) {
-							SelectedFilterVaule=PoliceStationList.get(position);
+							SelectedFilterValue=PoliceStationList.get(position);
 						}
 						
 						@Override
@@ -533,7 +533,7 @@ public class CriminalSearchFragment extends Fragment{
 						@Override
 						public void onItemSelected(AdapterView<?> parent, View view, int position,
 								long id) {
-							SelectedFilterVaule=CrimeNoList.get(position);
+							SelectedFilterValue=CrimeNoList.get(position);
 						}
 						
 						@Override
@@ -542,7 +542,7 @@ public class CriminalSearchFragment extends Fragment{
 					});
 				}
 			});
-			VillgaeFilterRadioButton.setOnClickListener(new OnClickListener() {
+			VillageFilterRadioButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -556,7 +556,7 @@ public class CriminalSearchFragment extends Fragment{
 						@Override
 						public void onItemSelected(AdapterView<?> parent, View view, int position,
 								long id) {
-							SelectedFilterVaule=VillageNamelist.get(position);
+							SelectedFilterValue=VillageNamelist.get(position);
 						}
 						
 						@Override
@@ -568,7 +568,7 @@ public class CriminalSearchFragment extends Fragment{
 			GangFilterRadioButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					filterAdapter=new ArrayAdapter<String>(getActivity(),
 							android.R.layout.simple_list_item_1,GangNameList);
 					
@@ -579,7 +579,7 @@ public class CriminalSearchFragment extends Fragment{
 						@Override
 						public void onItemSelected(AdapterView<?> parent, View view, int position,
 								long id) {
-							SelectedFilterVaule=GangNameList.get(position);
+							SelectedFilterValue=GangNameList.get(position);
 						}
 						
 						@Override
@@ -608,7 +608,7 @@ public class CriminalSearchFragment extends Fragment{
 						  // prefix must stay character for character the same as the label
 						  // appended in onPostExecute. Editing one label without the other makes
 						  // that filter match nothing.
-						  State="राज्य का नाम:- "+SelectedFilterVaule;
+						  State="राज्य का नाम:- "+SelectedFilterValue;
 						tempCriminalList=new ArrayList<String>();
 						
 						for (String tempCriminal : filterList)
@@ -624,7 +624,7 @@ public class CriminalSearchFragment extends Fragment{
 								new ArrayAdapter<String>(getActivity(),
 										android.R.layout.simple_list_item_1,tempCriminalList);
 						
-						criminameNameList.setAdapter(arrayAdapter);
+						criminalNameList.setAdapter(arrayAdapter);
 						// SelectionList ends up as the same list object that backs the adapter,
 						// not a copy.
 						SelectionList=new ArrayList<String>();
@@ -633,7 +633,7 @@ public class CriminalSearchFragment extends Fragment{
 					}
 					if(id==R.id.filter_city){
 						
-						String City="शहर का नाम:- "+SelectedFilterVaule;
+						String City="शहर का नाम:- "+SelectedFilterValue;
 						tempCriminalList=new ArrayList<String>();
 						
 						for (String tempCriminal : filterList)
@@ -647,14 +647,14 @@ public class CriminalSearchFragment extends Fragment{
 								new ArrayAdapter<String>(getActivity(),
 										android.R.layout.simple_list_item_1,tempCriminalList);
 						
-						criminameNameList.setAdapter(arrayAdapter);
+						criminalNameList.setAdapter(arrayAdapter);
 						SelectionList=new ArrayList<String>();
 						SelectionList=tempCriminalList;
 						
 					}
 					if(id==R.id.filter_police_station){
 						
-						String PoliceStation="पुलिस स्टेशन:- "+SelectedFilterVaule;
+						String PoliceStation="पुलिस स्टेशन:- "+SelectedFilterValue;
 						tempCriminalList=new ArrayList<String>();
 						
 						for (String tempCriminal : filterList)
@@ -668,13 +668,13 @@ public class CriminalSearchFragment extends Fragment{
 								new ArrayAdapter<String>(getActivity(),
 										android.R.layout.simple_list_item_1,tempCriminalList);
 						
-						criminameNameList.setAdapter(arrayAdapter);
+						criminalNameList.setAdapter(arrayAdapter);
 						SelectionList=new ArrayList<String>();
 						SelectionList=tempCriminalList;
 					}
 					if(id==R.id.filter_crime_no){
 						
-						String CrimeNo="धारा:- "+SelectedFilterVaule;
+						String CrimeNo="धारा:- "+SelectedFilterValue;
 						tempCriminalList=new ArrayList<String>();
 						
 						for (String tempCriminal : filterList)
@@ -688,7 +688,7 @@ public class CriminalSearchFragment extends Fragment{
 								new ArrayAdapter<String>(getActivity(),
 										android.R.layout.simple_list_item_1,tempCriminalList);
 						
-						criminameNameList.setAdapter(arrayAdapter);
+						criminalNameList.setAdapter(arrayAdapter);
 						SelectionList=new ArrayList<String>();
 						SelectionList=tempCriminalList;
 					}
@@ -696,7 +696,7 @@ public class CriminalSearchFragment extends Fragment{
 					if(id==R.id.filter_gang_name){
 						
 						
-						String gangName="गिरोह का नाम:- "+SelectedFilterVaule;
+						String gangName="गिरोह का नाम:- "+SelectedFilterValue;
 						
 						tempCriminalList=new ArrayList<String>();
 						
@@ -712,7 +712,7 @@ public class CriminalSearchFragment extends Fragment{
 								new ArrayAdapter<String>(getActivity(),
 										android.R.layout.simple_list_item_1,tempCriminalList);
 						
-						criminameNameList.setAdapter(arrayAdapter);
+						criminalNameList.setAdapter(arrayAdapter);
 						SelectionList=new ArrayList<String>();
 						SelectionList=tempCriminalList;
 					}
@@ -721,7 +721,7 @@ public class CriminalSearchFragment extends Fragment{
 						// This label has two spaces after the colon, matching the village line
 						// built in onPostExecute. Both must change together or the village filter
 						// returns an empty list.
-						String villageName="गाँव का नाम:-  "+SelectedFilterVaule;
+						String villageName="गाँव का नाम:-  "+SelectedFilterValue;
 						
 						tempCriminalList=new ArrayList<String>();
 						
@@ -735,7 +735,7 @@ public class CriminalSearchFragment extends Fragment{
 								new ArrayAdapter<String>(getActivity(),
 										android.R.layout.simple_list_item_1,tempCriminalList);
 						
-						criminameNameList.setAdapter(arrayAdapter);
+						criminalNameList.setAdapter(arrayAdapter);
 						SelectionList=new ArrayList<String>();
 						SelectionList=tempCriminalList;
 					}
